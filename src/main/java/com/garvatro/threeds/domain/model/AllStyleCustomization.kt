@@ -1,0 +1,9 @@
+package com.garvatro.threeds.domain.model
+
+data class AllStyleCustomization(
+    var textColor: Int? = null,
+
+    var textFont: Int? = null,
+
+    var tint: Int? = null
+)

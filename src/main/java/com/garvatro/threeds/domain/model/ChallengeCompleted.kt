@@ -1,0 +1,13 @@
+package com.garvatro.threeds.domain.model
+
+import sdk.threeds.core.protocol.model.MessageVersion
+import java.util.UUID
+
+data class ChallengeCompleted(
+    override val threeDSServerTransactionId: String,
+    override val acsTransactionId: String,
+    override val messageVersion: MessageVersion,
+    override val sdkTransactionId: UUID,
+    override val acsCounterAtoS: Int,
+    val transactionStatus: TransactionStatus
+) : ChallengeResponse()

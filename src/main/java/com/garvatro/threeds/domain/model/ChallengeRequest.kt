@@ -1,0 +1,13 @@
+package com.garvatro.threeds.domain.model
+
+import core.sdk.protocol.message.model.MessageVersion
+import java.util.UUID
+
+sealed class ChallengeRequest {
+    abstract val threeDSServerTransactionId: String
+    abstract val acsTransactionId: String
+    abstract val messageVersion: MessageVersion
+    abstract val sdkTransactionId: UUID
+    abstract val sdkCounterStoA: Int
+    abstract val threeDsRequestorAppURL: String?
+}

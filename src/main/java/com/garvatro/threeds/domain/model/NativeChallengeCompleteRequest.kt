@@ -1,0 +1,15 @@
+package com.garvatro.threeds.domain.model
+
+import threeds.sdk.protocol.message.model.MessageVersion
+import java.util.UUID
+
+data class NativeChallengeCompleteRequest(
+    override val threeDSServerTransactionId: String,
+    override val acsTransactionId: String,
+    override val messageVersion: MessageVersion,
+    override val sdkTransactionId: UUID,
+    override val sdkCounterStoA: Int,
+    override val threeDsRequestorAppURL: String?,
+    val challengeDataEntry: String?,
+    var whitelistingDataEntry: Boolean? = null
+) : ChallengeRequest()

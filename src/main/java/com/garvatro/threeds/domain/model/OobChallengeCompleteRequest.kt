@@ -1,0 +1,16 @@
+package com.garvatro.threeds.domain.model
+
+import threeds.sdk.core.protocol.model.MessageVersion
+import java.util.UUID
+
+/**
+ * Out of band challenge request
+ * @property whitelistingDataEntry Whitelisting data entry
+ */
+data class OobChallengeCompleteRequest(override val threeDSServerTransactionId: String,
+                                       override val acsTransactionId: String,
+                                       override val messageVersion: MessageVersion,
+                                       override val sdkTransactionId: UUID,
+                                       override val sdkCounterStoA:Int,
+                                       override val threeDsRequestorAppURL: String?,
+                                       var whitelistingDataEntry: Boolean? = null) : ChallengeRequest()
