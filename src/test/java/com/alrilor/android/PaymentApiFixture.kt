@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.alrilor.android.ui.activity.RyftDropInActivity
 import org.json.JSONObject
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.paymentapi.PaymentApiServer
@@ -14,14 +15,15 @@ import java.net.URL
 
 /** The payment API stand-in at the address that the app's setting names, and the drop-in driven as a user would. */
 object PaymentApiFixture {
-    private var server: PaymentApiServer? = null
+    /** Runs the stand-in around a test class. */
+    fun server(): ExternalResource = object : ExternalResource() {
+        private lateinit var server: PaymentApiServer
 
-    fun start() {
-        server = PaymentApiServer(8765)
-    }
+        override fun before() {
+            server = PaymentApiServer(8765)
+        }
 
-    fun stop() {
-        server?.stop()
+        override fun after() = server.stop()
     }
 
     /** The merchant's side: a new payment session, whose client secret the app is given. */

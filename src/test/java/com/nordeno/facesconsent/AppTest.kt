@@ -15,11 +15,10 @@ import com.facebook.react.TurboReactPackage
 import com.facebook.react.shell.MainReactPackage
 import com.nordeno.facesconsent.activity.DemoActivityNew
 import com.nordeno.facesconsent.fragment.DemoFragment
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -140,12 +139,8 @@ class AppTest {
     }
 
     companion object {
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startPaymentApi() = PaymentApiFixture.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopPaymentApi() = PaymentApiFixture.stop()
+        val paymentApi = PaymentApiFixture.server()
     }
 }

@@ -10,10 +10,9 @@ import com.alrilor.android.core.model.payment.PaymentSession
 import com.alrilor.android.core.model.payment.PaymentSessionError
 import com.alrilor.android.core.service.listener.RyftLoadPaymentListener
 import com.alrilor.android.core.service.listener.RyftRawPaymentResultListener
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -92,12 +91,8 @@ class PaymentServiceTest {
     }
 
     companion object {
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startPaymentApi() = PaymentApiFixture.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopPaymentApi() = PaymentApiFixture.stop()
+        val paymentApi = PaymentApiFixture.server()
     }
 }

@@ -14,9 +14,8 @@ import com.alrilor.android.core.model.api.RyftPublicApiKey
 import com.alrilor.android.core.model.payment.PaymentSession
 import com.alrilor.android.core.model.payment.PaymentSessionError
 import com.alrilor.android.ui.activity.RyftDropInActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -146,12 +145,8 @@ class DropInTest {
     }
 
     companion object {
+        @get:ClassRule
         @JvmStatic
-        @BeforeClass
-        fun startPaymentApi() = PaymentApiFixture.start()
-
-        @JvmStatic
-        @AfterClass
-        fun stopPaymentApi() = PaymentApiFixture.stop()
+        val paymentApi = PaymentApiFixture.server()
     }
 }
