@@ -9,7 +9,7 @@ data class AuthenticationParameters(
 ) {
     override fun toString(): String {
         return Application.decodeString("") + sessionId +
-            Application.decodeString("") + sessionSecret +
+            Application.decodeString("") + "****" +
             Application.decodeString("") + scheme
     }
 }

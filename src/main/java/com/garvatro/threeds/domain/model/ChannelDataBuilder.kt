@@ -23,9 +23,9 @@ class ChannelDataBuilder(
     @Throws(ChannelDataException::class)
     fun build(): ChannelData {
 
-        val encryptorField = requireSet(::encryptor)
-        val publicKeyJWKField = requireSet(::publicKeyJwk)
-        val authParamsField = requireSet(::authenticationParameters)
+        val encryptorField = requireSet(ChannelDataBuilder::encryptor)
+        val publicKeyJWKField = requireSet(ChannelDataBuilder::publicKeyJwk)
+        val authParamsField = requireSet(ChannelDataBuilder::authenticationParameters)
 
         val channelData = channelDataSource.getChannelData()
         val channelDataJson = gson.toJson(channelData)
@@ -49,7 +49,7 @@ class ChannelDataBuilder(
         }
     }
 
-    fun withAuthenticationParameters(authenticationParameters: AuthenticationChannelParameters) = apply {
+    internal fun withAuthenticationParameters(authenticationParameters: AuthenticationChannelParameters) = apply {
         this.authenticationParameters = authenticationParameters
     }
 

@@ -1,6 +1,6 @@
 package com.garvatro.threeds.domain.model
 
-import sdk.internal.core.protocol.model.MessageVersion
+import core.sdk.protocol.message.model.MessageVersion
 import java.util.UUID
 
 data class InitialChallengeRequest(

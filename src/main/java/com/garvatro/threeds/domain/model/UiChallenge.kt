@@ -1,6 +1,6 @@
 package com.garvatro.threeds.domain.model
 
-import core.threeds.protocol.message.model.MessageVersion
+import core.sdk.protocol.message.model.MessageVersion
 import java.util.UUID
 
 internal sealed class UiChallenge : ChallengeResponse() {
