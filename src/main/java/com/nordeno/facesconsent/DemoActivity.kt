@@ -33,19 +33,17 @@ class DemoActivity : AppCompatActivity() {
         // Get a reference to the button and text view in your layout
         val button = findViewById<Button>(R.id.btnGoToRnScreen)
         val txtViewNew = findViewById<TextView>(R.id.txtViewNew)
-        val intent = intent
         val params = intent.getStringExtra("params")
         txtViewNew.text = params
 
         val publicKey: String? = intent.getStringExtra("publicKey")
         val publicSecret: String? = intent.getStringExtra("publicSecret")
         val cardMode: String? = intent.getStringExtra("cardMode")
-        var arguments: Bundle? = null
 
         // On recreation the fragment manager restores the fragment and its arguments itself, so
         // adding it again here would stack a second copy.
         if (savedInstanceState == null) {
-            arguments = Bundle()
+            val arguments = Bundle()
             // Missing extras are stored as null, so the fragment always receives all three keys.
             arguments.putString("publicKey", publicKey)
             arguments.putString("publicSecret", publicSecret)

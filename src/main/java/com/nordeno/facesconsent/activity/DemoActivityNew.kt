@@ -10,18 +10,15 @@ class DemoActivityNew : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_demo2)
 
-        val intent = intent
-
         // Absent extras come back as null and are passed on unchanged in the arguments.
         val publicKey: String? = intent.getStringExtra("publicKey")
         val publicSecret: String? = intent.getStringExtra("publicSecret")
         val cardMode: String? = intent.getStringExtra("cardMode")
-        var arguments: Bundle? = null
 
         // Only on first creation. After recreation the restored fragment keeps its original
         // arguments, and replacing it would discard that state.
         if (savedInstanceState == null) {
-            arguments = Bundle()
+            val arguments = Bundle()
             arguments.putString("publicKey", publicKey)
             arguments.putString("publicSecret", publicSecret)
             arguments.putString("cardMode", cardMode)
