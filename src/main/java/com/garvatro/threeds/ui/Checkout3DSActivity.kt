@@ -192,7 +192,7 @@ internal open class Checkout3DSActivity : AppCompatActivity() {
 
         when (uiState) {
             is UiState.ShowProcessing ->
-                with((binding)) {
+                with(binding) {
                     // Processing screen is not required to be shown if it is already displayed.
                     if (processingViewContainer.visibility != View.VISIBLE) {
                         // Setup the ProcessingView.

@@ -13,7 +13,6 @@ internal class ECKeyDeserializer : JsonDeserializer<ECKey> {
         typeOfT: Type,
         context: JsonDeserializationContext
     ): ECKey {
-        val key = JWK.parse(json.toString()).toECKey()
-        return key
+        return JWK.parse(json.toString()).toECKey()
     }
 }

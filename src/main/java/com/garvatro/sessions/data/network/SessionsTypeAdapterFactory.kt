@@ -26,7 +26,7 @@ internal class SessionsTypeAdapterFactory : TypeAdapterFactory {
                 } catch (e: NoSuchFieldException) {
                 }
 
-                var lowerCaseName: String
+                val lowerCaseName: String
                 if (annotation == null) {
                     nameToConstant[name] = constant
                     lowerCaseName = name.lowercase()

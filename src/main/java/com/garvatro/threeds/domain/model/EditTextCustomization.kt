@@ -39,9 +39,9 @@ data class EditTextCustomization(
                 input = TextStyleCustomization(),
                 editTextBackground = BackgroundCustomization(
                     backgroundColor = R.color.cko_challenge_entry_box_background_color,
-                    cornerRadiusDimen = R.dimen.cko_challenge_entry_box_corner_radius,
+                    cornerRadius = R.dimen.cko_challenge_entry_box_corner_radius,
                     borderColor = R.color.cko_challenge_entry_box_border_color,
-                    borderWidthDimen = R.dimen.cko_challenge_entry_box_border_width
+                    borderWidth = R.dimen.cko_challenge_entry_box_border_width
                 )
             )
     }

@@ -56,8 +56,6 @@ data class UICustomization(
             entrySelectorStyleCustomization.selectorColor = tint
             footerCustomization.expandIndicatorColor = tint
 
-            whitelistLabelStyleCustomization.thumbColor = tint
-
             actionButtonStyleCustomization.buttonBackground.backgroundColor = tint
 
             alternativeButtonStyleCustomization.label.textColor = tint

@@ -48,8 +48,8 @@ class WhitelistSwitch @JvmOverloads constructor(
             )
 
         val trackTintList = ColorStateList(thumbStates, trackColors)
-        thumbTintList?.let { setThumbTintList(it) }
-        trackTintList?.let { setTrackTintList(it) }
+        setThumbTintList(thumbTintList)
+        setTrackTintList(trackTintList)
     }
 
     fun readAttributes(attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) {
