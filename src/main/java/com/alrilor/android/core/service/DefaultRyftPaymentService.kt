@@ -129,7 +129,7 @@ class DefaultRyftPaymentService(
                     connection.setRequestProperty("Content-Type", "application/json")
                     connection.outputStream.use { it.write(body.toString().toByteArray()) }
                 }
-                val ok = connection.responseCode < 400
+                val ok = connection.responseCode < HttpURLConnection.HTTP_BAD_REQUEST
                 val json = (if (ok) connection.inputStream else connection.errorStream)
                     .bufferedReader().use { JSONObject(it.readText()) }
                 if (ok) {
